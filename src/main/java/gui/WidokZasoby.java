@@ -101,11 +101,14 @@ public class WidokZasoby {
 
 			column.setAlignment(align_l[i]);
 		}
-		// These set the first four columns; the last column's width is set by the resize listener.
+		// These set the first four columns; the resize listener sets the last one's final width.
+		// The last one needs a width from the start too: GTK hides a column of width 0 and
+		// stretches the one before it, which the listener then counts as taken.
 		list.getColumn(0).setWidth(200);
 		list.getColumn(1).setWidth(200);
 		list.getColumn(2).setWidth(128);
 		list.getColumn(3).setWidth(128);
+		list.getColumn(4).setWidth(128);
 
 
 		// the last column fills the remaining width of the table
@@ -137,7 +140,7 @@ public class WidokZasoby {
 	    			// cast to Control.
 	    			Element el = IDs.get(list.getSelection()[0]);
 	    			new ManageZasobyWindow((Control)el, null);
-					System.out.println("VALUES: "+el.getValue("img1")+", "+el.getValue("img2"));
+					System.out.println("VALUES: "+el.getValue("icon1")+", "+el.getValue("icon2"));
 	    		}
 	    	}
 	    });
