@@ -109,7 +109,9 @@ public class ManageZasobyWindow
 		if (control != null)	// Edycja istniejącej kontrolki
 		{
 			new_control = false;
-			values = control.getValues();
+			// The fields are saved into a copy, and Zapisz hands it to the control only when every
+			// field is filled, so a refused save leaves the control as it was.
+			values = (LinkedHashMap<String, String>) control.getValues().clone();
 			attr_titles = control.getLabels();
 			attr_types = control.getVTypes();
 			enables = control.getEnables();
@@ -320,6 +322,8 @@ public class ManageZasobyWindow
 				            
 				        case FileLoad:
 				        	valf = ((ManFile)HMFields.get(entry.getKey())).getValue();
+				        	// ".png" is added for display only, so it is taken off again here.
+				        	if(valf!=null) valf = valf.replaceFirst("[.]png$", "");
 				            values.put((String)entry.getKey(), valf);
 				            break;
 				            
@@ -385,6 +389,7 @@ public class ManageZasobyWindow
 			    }
 			    else
 			    {
+			    	cntrl.setValues(values);
 			    	System.out.println("VALUES: "+values.get("icon1")+", "+values.get("icon2"));
 			    }
 			    

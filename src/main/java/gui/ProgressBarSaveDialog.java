@@ -149,6 +149,7 @@ public class ProgressBarSaveDialog extends Dialog {
 				loader.data = new ImageData[] { tmp_img.getImageData().scaledTo(320, 240) };
 				loader.save(this.dirName + WPDEditor.DIR_USER + File.separator + "tmp" + File.separator
 						+ img[0].replace(' ', '_') + ".png", SWT.IMAGE_PNG);
+				tmp_img.dispose();
 			}
 		}
 		this.pb.setSelection(30);

@@ -473,6 +473,7 @@ public class WidokZasoby {
 					            Image tmp_img = new Image(Display.getCurrent(), tmp_path.substring(0, (tmp_path.length()-2))+("/img/unknown-color.png"));
 
 					            if(new File(tmp_file).exists()) {
+					            	tmp_img.dispose();
 					            	tmp_img = new Image(Display.getCurrent(), tmp_file);
 					            }
 
@@ -492,8 +493,15 @@ public class WidokZasoby {
 					            		2, 2, icon_size, icon_size);
 
 					            gc.dispose();
+					            tmp_img.dispose();
 
 					            item.setImage(img);
+					            // The row's icon goes with the row.
+					            item.addListener(SWT.Dispose, new Listener(){
+					            	public void handleEvent(Event e){
+					            		img.dispose();
+					            	}
+					            });
 
 					            IDs.put(item, ctrl);
 					            rIDs.put(ctrl, item);
@@ -532,6 +540,7 @@ public class WidokZasoby {
 					            Image tmp_img = new Image(Display.getCurrent(), tmp_path.substring(0, (tmp_path.length()-2))+("/img/unknown-color.png"));
 
 					            if(new File(tmp_file).exists()) {
+					            	tmp_img.dispose();
 					            	tmp_img = new Image(Display.getCurrent(), tmp_file);
 					            }
 
@@ -547,8 +556,15 @@ public class WidokZasoby {
 					            		2, 2, icon_size, icon_size);
 
 					            gc.dispose();
+					            tmp_img.dispose();
 
 					            item.setImage(img);
+					            // The row's icon goes with the row.
+					            item.addListener(SWT.Dispose, new Listener(){
+					            	public void handleEvent(Event e){
+					            		img.dispose();
+					            	}
+					            });
 					            IDs.put(item, el);
 					            rIDs.put(el, item);
 				        	}
@@ -573,6 +589,8 @@ public class WidokZasoby {
 	public static void refresh(Directory dir){
 		// All rows are removed before the directory is listed again.
 		list.removeAll();
+		IDs.clear();
+		rIDs.clear();
 		Iterator<Element> itre = dir.list.iterator();
 		while(itre.hasNext()){
 			Element el = itre.next();
@@ -604,6 +622,7 @@ public class WidokZasoby {
 		    // If there is no shape image for the element's first icon, the "unknown-color" image
 		    // is used.
 		    if(file.exists()) {
+		    	tmp_img.dispose();
 		    	tmp_img = new Image(Display.getCurrent(), tmp_file);
 		    }
 
@@ -619,8 +638,15 @@ public class WidokZasoby {
 		    		 2, 2, icon_size, icon_size);
 
 		     gc.dispose();
+		     tmp_img.dispose();
 
 			item.setImage(img);
+			// The row's icon goes with the row.
+			item.addListener(SWT.Dispose, new Listener(){
+				public void handleEvent(Event e){
+					img.dispose();
+				}
+			});
 			IDs.put(item, el);
 			rIDs.put(el, item);
 		}

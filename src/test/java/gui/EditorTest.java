@@ -14,6 +14,7 @@ import java.util.LinkedHashMap;
 import javax.imageio.ImageIO;
 
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
@@ -30,8 +31,8 @@ import resources.Element;
 import resources.Output;
 
 /**
- * The jobs of the main window, each run inside the window that WPDEditor.main opens. No test
- * opens a blocking dialog.
+ * The jobs of the main window, each run inside the window that WPDEditor.main opens. The one
+ * blocking dialog, the error box of a refused save, is closed by a posted Escape key.
  */
 public class EditorTest {
 	interface Body {
@@ -135,6 +136,25 @@ public class EditorTest {
 		inEditor(() -> {
 			resources.Control edited = Resources.addResource(output("Lampa", "false"), Resources.MainDirectory);
 			resources.Control other = Resources.addResource(output("Brama", "true"), folder("Salon", Resources.MainDirectory));
+			// A save refused for an empty field leaves the control as it was.
+			ManageZasobyWindow refused = new ManageZasobyWindow(edited, null);
+			((ManText) refused.HMFields.get("sysname")).setValue("out_2");
+			((ManText) refused.HMFields.get("name")).setValue("");
+			Display display = Display.getCurrent();
+			display.timerExec(500, () -> {
+				Event esc = new Event();
+				esc.keyCode = SWT.ESC;
+				esc.character = SWT.ESC;
+				for (int type : new int[] { SWT.KeyDown, SWT.KeyUp }) {
+					esc.type = type;
+					display.post(esc);
+				}
+			});
+			press(refused.shell, "Zapisz");
+			press(refused.shell, "Anuluj");
+			assertEquals("res_Lampa", edited.getValue("sysname"));
+			assertEquals("Lampa", edited.getValue("name"));
+
 			ManageZasobyWindow w = new ManageZasobyWindow(edited, null);
 			assertEquals("Wyjście", ((ManText) w.HMFields.get("systype")).getValue());
 			assertEquals("Lampa", ((ManText) w.HMFields.get("name")).getValue());
@@ -198,6 +218,10 @@ public class EditorTest {
 			assertSame(sub, WidokKatalogi.selected);
 			assertEquals(1, WidokZasoby.list.getItemCount());
 			assertEquals("Lampa", WidokZasoby.list.getItem(0).getText(0).trim());
+			// A row's icon goes when the table is listed again.
+			Image icon = WidokZasoby.list.getItem(0).getImage();
+			tree.notifyListeners(SWT.Selection, select);
+			assertTrue(icon.isDisposed());
 
 			ManageStronyWindow create = new ManageStronyWindow(null);
 			find(create.shell, Text.class, null).setText("Kuchnia");
