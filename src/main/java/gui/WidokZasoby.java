@@ -86,7 +86,7 @@ public class WidokZasoby {
 		gd_listx.grabExcessHorizontalSpace = true;
 		gd_listx.widthHint = 1808;
 
-		list = new Table(comp, 66322);
+		list = new Table(comp, SWT.MULTI | SWT.NO_SCROLL | SWT.H_SCROLL | SWT.V_SCROLL | SWT.FULL_SELECTION);
 
 		list.setHeaderVisible(true);
 		list.setLinesVisible(true);
@@ -443,7 +443,7 @@ public class WidokZasoby {
 				    			Control ctrl = Resources.addResource((LinkedHashMap<String, String>) el.getValues().clone(), parent_dir);
 
 
-					            TableItem item = new TableItem(list, 0);
+					            TableItem item = new TableItem(list, SWT.NONE);
 					            item.setText(0, ctrl.getValue("name"));
 					            item.setText(1, ctrl.getValue("sysname"));
 					            // A missing systype leaves the type column empty instead of
@@ -525,7 +525,7 @@ public class WidokZasoby {
 				    				rIDs.get(el).dispose();
 				    			}
 				    			
-					            TableItem item = new TableItem(list, 0);
+					            TableItem item = new TableItem(list, SWT.NONE);
 					            item.setText(0, el.getValue("name"));
 					            item.setText(1, el.getValue("sysname"));
 					            if(el.getValue("systype")!=null) item.setText(2, Resources.type_naming.get(el.getValue("systype")));
@@ -600,9 +600,9 @@ public class WidokZasoby {
 
 			TableItem item;
 			if(dir.equals(Resources.MainDirectory))
-				item = new TableItem(list, 0);
+				item = new TableItem(list, SWT.NONE);
 			else
-				item = new TableItem(list, 0);
+				item = new TableItem(list, SWT.NONE);
 			// The name is shown with four leading spaces.
 			item.setText(0, "    "+el.getValue("name"));
 			item.setText(1, el.getValue("sysname"));
