@@ -188,7 +188,7 @@ public class ManageZasobyWindow
             		}
             		else tmpf.setValue(values.get(entry.getKey()));
 	            }
-	            HMFields.put((String) entry.getKey(), (ManField) tmpf);
+	            HMFields.put(entry.getKey(), tmpf);
 	            break;
 	            
         		// Only these four keys get a combo. Any other Combo attribute gets no widget and
@@ -237,7 +237,7 @@ public class ManageZasobyWindow
         				}
         				else tmpfc.setValue("false", HMtmp);
         			}
-        			HMFields.put((String) entry.getKey(), (ManField) tmpfc);
+        			HMFields.put(entry.getKey(), tmpfc);
         			break;
         			
         		case FileLoad:
@@ -254,7 +254,7 @@ public class ManageZasobyWindow
                     	tmpfl = new ManFile(shell, gd2, attr_titles.get(entry.getKey()), enables.get(entry.getKey()),false, false);
                     	if (values.get(entry.getKey()) != null) tmpfl.setValue(values.get(entry.getKey())+".png");
                     }
-                    HMFields.put((String) entry.getKey(), (ManField) tmpfl);
+                    HMFields.put(entry.getKey(), tmpfl);
                     break;
                     
                 case ImageFileLoad:
@@ -269,7 +269,7 @@ public class ManageZasobyWindow
                     	tmpifl = new ManImageFile(shell, gd2, attr_titles.get(entry.getKey()), enables.get(entry.getKey()), false);
                     	if (values.get(entry.getKey()) != null) tmpifl.setValue(values.get(entry.getKey())+".png");
                     }
-                    HMFields.put((String) entry.getKey(), (ManField) tmpifl);
+                    HMFields.put(entry.getKey(), tmpifl);
                     break;
                     
                 default:
@@ -312,26 +312,26 @@ public class ManageZasobyWindow
 	            				vali = Resources.rtype_naming.get(((ManText)HMFields.get(entry.getKey())).getValue());
 	            			}
 				        	else vali = ((ManText)HMFields.get(entry.getKey())).getValue();
-				            values.put((String)entry.getKey(), vali);
+				            values.put(entry.getKey(), vali);
 				            break;
 				            
 				        case Combo:
 		            		valc = ((ManCombo)HMFields.get(entry.getKey())).getValue2();
-		            		values.put((String)entry.getKey(), valc);
+		            		values.put(entry.getKey(), valc);
 				            break;
 				            
 				        case FileLoad:
 				        	valf = ((ManFile)HMFields.get(entry.getKey())).getValue();
 				        	// ".png" is added for display only, so it is taken off again here.
 				        	if(valf!=null) valf = valf.replaceFirst("[.]png$", "");
-				            values.put((String)entry.getKey(), valf);
+				            values.put(entry.getKey(), valf);
 				            break;
 				            
 				        case ImageFileLoad:
 				        	valif = ((ManImageFile)HMFields.get(entry.getKey())).getValue();
 				        	// Only the part before the first dot is stored, e.g. "lamp.png"
 				        	// becomes "lamp". A null selection leaves the old value in place.
-				        	if(valif!=null) values.put((String)entry.getKey(), valif.split("[.]")[0]);
+				        	if(valif!=null) values.put(entry.getKey(), valif.split("[.]")[0]);
 				            break;
 				            
 				        default:
