@@ -13,8 +13,7 @@ public class Analog extends Control{
         super.setValues(values);
     }
     @Override public Analog clone(){
-        Analog clon = new Analog(super.getValues());
-        return clon;
+        return new Analog(super.getValues());
     }
     @Override public String[] getIcons(){
         return new String[]{getValue("icon1")};

@@ -14,8 +14,7 @@ public class AnalogSensor extends Control{
         super.setValues(values);
     }
     @Override public AnalogSensor clone(){
-        AnalogSensor clon = new AnalogSensor(super.getValues());
-        return clon;
+        return new AnalogSensor(super.getValues());
     }
     @Override public String[] getIcons(){
         return new String[]{getValue("icon1")};

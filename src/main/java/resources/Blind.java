@@ -13,8 +13,7 @@ public class Blind extends Control{
         super.setValues(values);
     }
     @Override public Blind clone(){
-        Blind clon = new Blind(super.getValues());
-        return clon;
+        return new Blind(super.getValues());
     }
     @Override public String[] getIcons(){
         // Order follows the labels: index 0 is the closed icon, index 1 the open one.

@@ -13,8 +13,7 @@ public class Dimmer extends Control{
         super.setValues(values);
     }
     @Override public Dimmer clone(){
-        Dimmer clon = new Dimmer(super.getValues());
-        return clon;
+        return new Dimmer(super.getValues());
     }
     @Override public String[] getIcons(){
         // Order follows the labels: index 0 is the switched-off icon, index 1 the switched-on one.

@@ -13,8 +13,7 @@ public class Logic extends Control{
         super.setValues(values);
     }
     @Override public Logic clone(){
-        Logic clon = new Logic(super.getValues());
-        return clon;
+        return new Logic(super.getValues());
     }
     @Override public String[] getIcons(){
         // Order follows the labels: index 0 is the false-state icon, index 1 the true-state one.

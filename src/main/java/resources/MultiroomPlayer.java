@@ -13,8 +13,7 @@ public class MultiroomPlayer extends Control{
         super.setValues(values);
     }
     @Override public MultiroomPlayer clone(){
-        MultiroomPlayer clon = new MultiroomPlayer(super.getValues());
-        return clon;
+        return new MultiroomPlayer(super.getValues());
     }
     @Override public String[] getIcons(){
         // Order follows the labels: index 0 is the paused-state icon, index 1 the playing one.

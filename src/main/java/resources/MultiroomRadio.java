@@ -13,8 +13,7 @@ public class MultiroomRadio extends Control{
         super.setValues(values);
     }
     @Override public MultiroomRadio clone(){
-        MultiroomRadio clon = new MultiroomRadio(super.getValues());
-        return clon;
+        return new MultiroomRadio(super.getValues());
     }
     @Override public String[] getIcons(){
         // Order follows the labels: index 0 is the switched-off icon, index 1 the switched-on one.

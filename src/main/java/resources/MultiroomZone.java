@@ -13,8 +13,7 @@ public class MultiroomZone extends Control{
         super.setValues(values);
     }
     @Override public MultiroomZone clone(){
-        MultiroomZone clon = new MultiroomZone(super.getValues());
-        return clon;
+        return new MultiroomZone(super.getValues());
     }
     @Override public String[] getIcons(){
         // Order follows the labels: index 0 is the muted icon, index 1 the unmuted one.

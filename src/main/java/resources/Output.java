@@ -13,8 +13,7 @@ public class Output extends Control{
         super.setValues(values);
     }
     @Override public Output clone(){
-        Output clon = new Output(super.getValues());
-        return clon;
+        return new Output(super.getValues());
     }
     @Override public String[] getIcons(){
         // Order follows the labels: index 0 is the switched-off icon, index 1 the switched-on one.

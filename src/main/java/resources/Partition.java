@@ -13,8 +13,7 @@ public class Partition extends Control{
         super.setValues(values);
     }
     @Override public Partition clone(){
-        Partition clon = new Partition(super.getValues());
-        return clon;
+        return new Partition(super.getValues());
     }
     @Override public String[] getIcons(){
         // Order follows the labels: index 0 is the disarmed icon, index 1 the armed one.

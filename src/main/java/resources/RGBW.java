@@ -13,8 +13,7 @@ public class RGBW extends Control{
         super.setValues(values);
     }
     @Override public RGBW clone(){
-        RGBW clon = new RGBW(super.getValues());
-        return clon;
+        return new RGBW(super.getValues());
     }
     @Override public String[] getIcons(){
         // Order follows the labels: index 0 is the switched-off icon, index 1 the switched-on one.

@@ -13,8 +13,7 @@ public class Sensor extends Control{
         super.setValues(values);
     }
     @Override public Sensor clone(){
-        Sensor clon = new Sensor(super.getValues());
-        return clon;
+        return new Sensor(super.getValues());
     }
     @Override public String[] getIcons(){
         // Order follows the labels: index 0 is the inactive icon, index 1 the active one.

@@ -15,8 +15,7 @@ public class Thermometer extends Control{
     @Override public Thermometer clone(){
         // The copy goes through the constructor, so it gets the same attribute table plus these
         // values.
-        Thermometer clon = new Thermometer(super.getValues());
-        return clon;
+        return new Thermometer(super.getValues());
     }
     @Override public String[] getIcons(){
         return new String[]{getValue("icon1")};

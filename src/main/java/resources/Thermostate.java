@@ -13,8 +13,7 @@ public class Thermostate extends Control{
         super.setValues(values);
     }
     @Override public Thermostate clone(){
-        Thermostate clon = new Thermostate(super.getValues());
-        return clon;
+        return new Thermostate(super.getValues());
     }
     @Override public String[] getIcons(){
         // Order follows the labels: index 0 is the switched-off icon, index 1 the switched-on one.
